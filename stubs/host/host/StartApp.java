@@ -82,10 +82,16 @@ public class StartApp {
                     return;
                 }
                 System.out.println("Pressed: " + label);
+                TextView pressed = null;
                 for (TextView button : buttons) {
                     if (button.getText().toString().equalsIgnoreCase(label.trim())) {
-                        button.performClick();
+                        pressed = button;
                     }
+                }
+                if (pressed != null) {
+                    pressed.performClick();
+                } else {
+                    System.out.println("No such button.");
                 }
                 quietSince = System.currentTimeMillis();
             } else if (front.getClass().getSimpleName().equals("GameWindow")) {

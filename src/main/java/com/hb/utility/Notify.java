@@ -78,7 +78,9 @@ public class Notify {
 				
 				// PendingIntentの生成
 				int requestCode = 0;
-				PendingIntent.getActivity(context, requestCode, intent, 0);
+				notify.contentIntent = PendingIntent.getActivity(context, requestCode, intent, 0);
+				notify.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+				notify.extras.putCharSequence(Notification.EXTRA_TEXT, message);
 				
 				mNotificationManager.notify(id, notify);
 			}
