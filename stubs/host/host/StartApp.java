@@ -39,18 +39,27 @@ import org.robolectric.shadows.ShadowProcess;
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        GameServer server = new GameServer();
-        server.proxyAllHttp();
         Result result = JUnitCore.runClasses(StartApp.class);
-        server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    // The game server starts here, as in the tests, so that its TLS and the app's share the
+    // security providers that Robolectric installs.
     @Test
     public void run() throws Exception {
+        GameServer server = new GameServer();
+        server.proxyAllHttp();
+        try {
+            show();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void show() throws Exception {
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Activity front = bringToFront(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));

@@ -201,10 +201,12 @@ public class GameWindow extends Cocos2dxActivity {
             WebView webview = mInstance.getWebView();
             if (layoutWebViewBase != null) {
                 layoutWebViewBase.removeAllViews();
+                ((ViewGroup) layoutWebViewBase.getParent()).removeView(layoutWebViewBase);
                 // 停止加载并清除显示内容
                 if (webview != null) {
                     webview.stopLoading();
                     webview.clearView();
+                    webview.destroy();
                 }
                 mInstance.clearWebView();
                 mInstance.clearWebViewBase();

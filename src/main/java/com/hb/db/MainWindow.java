@@ -25,8 +25,8 @@ import okhttp3.Response;
 
 public class MainWindow extends Activity {
     static final String TAG = "MainWindow";
-    private final String REQUEST_TAPTAP_URL_DOMAIN = "http://game-server.example/server/PublishAndroid20220629/taptap_server.php";
-    private final String REQUEST_TAPTAP_URL_IP = "http://203.0.113.10/server/PublishAndroid20220629/taptap_server.php";
+    private final String REQUEST_TAPTAP_URL_DOMAIN = "https://game-server.example/server/PublishAndroid20220629/taptap_server.php";
+    private final String REQUEST_TAPTAP_URL_IP = "https://203.0.113.10/server/PublishAndroid20220629/taptap_server.php";
 
 
     interface RequestTapTapCallback
@@ -304,7 +304,7 @@ public class MainWindow extends Activity {
             public void onFailure(Call call, IOException e) {
                 LogOut.debug(TAG, "onFailure() start");
 
-                // fall back to the IP address when the domain request fails
+                // fall back to the IP address when the domain request fails or answers an error
                 if (REQUEST_TAPTAP_URL_DOMAIN.equalsIgnoreCase(url)) {
                     _requestTapTapUrl(REQUEST_TAPTAP_URL_IP, callback);
                 }
@@ -318,13 +318,20 @@ public class MainWindow extends Activity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogOut.debug(TAG, "onResponse() start");
+                // an error status counts as a failed request
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // 得到服务器返回的具体内容
                 String serverUrl;
                 try {
                     serverUrl = response.body().string();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    serverUrl = null;
+                    onFailure(call, new IOException(e));
+                    return;
                 }
 
                 callback.onSuccess(serverUrl);

@@ -745,7 +745,7 @@ public class Utility {
 			        WifiInfo wi = wm.getConnectionInfo();
 			        mac = wi.getMacAddress();	
 			        if(mac != null){
-			        	mac.replaceAll("\\.|:", "");
+			        	mac = mac.replaceAll("\\.|:", "");
 			        }
 			        if (mac != null) {
 						LogOut.info(TAG, "getMacAddr(): MacAddress = " + mac);
@@ -760,7 +760,7 @@ public class Utility {
 		} while(false);
 		
 		// placeholder MAC returned by newer Android versions is treated as unavailable
-		if(!"02:00:00:00:00:00".equalsIgnoreCase(mac)){
+		if(!"020000000000".equalsIgnoreCase(mac)){
 			MacAddress = mac;
 		}
 		

@@ -46,7 +46,7 @@ public class LauncherTest extends AppTestSupport {
     private GameServer server;
 
     @Before
-    public void startGameServer() throws IOException {
+    public void startGameServer() throws Exception {
         System.setProperty("gameserver.taptap", "https://tds.example/server");
         server = new GameServer();
         server.proxyAllHttp();
@@ -58,6 +58,7 @@ public class LauncherTest extends AppTestSupport {
         ProxySelector.setDefault(systemProxies);
         System.clearProperty("taptap.account");
         System.clearProperty("taptap.realname");
+        System.clearProperty("gameserver.unavailable");
     }
 
     private MainWindow launch() {
@@ -116,6 +117,7 @@ public class LauncherTest extends AppTestSupport {
 
         waitFor(activity::isFinishing);
         assertEquals("true", Utility.getLocalData(activity, "Agreement", "accept"));
+        assertTrue(printed(), printed().contains("[GameServer] GET https://game-server.example" + GameServer.TAPTAP_PATH + " 200"));
         assertTrue(printed(), printed().contains("[TapTap] init serverUrl=https://tds.example/server channel=taptap version=1.6.6"));
         assertEquals("union-42", Lance.mTapTapUnionid);
         assertTrue(printed(), printed().contains("{\"function\":\"setDeviceInfo\",\"deviceId\":\"union-42\",\"adid\":\"\"}"));
@@ -164,7 +166,7 @@ public class LauncherTest extends AppTestSupport {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                int port = "203.0.113.10".equals(uri.getHost()) ? Integer.getInteger("http.proxyPort") : closed;
+                int port = "203.0.113.10".equals(uri.getHost()) ? Integer.getInteger("https.proxyPort") : closed;
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
             }
 
@@ -177,8 +179,17 @@ public class LauncherTest extends AppTestSupport {
     }
 
     @Test
+    public void domainErrorStatusFallsBackToTheIpAddress() throws InterruptedException {
+        System.setProperty("gameserver.unavailable", "game-server.example");
+        launchAccepted();
+        waitFor(() -> printed().contains("[TapTap] init"));
+        assertTrue(printed(), printed().contains("[GameServer] GET https://203.0.113.10" + GameServer.TAPTAP_PATH + " 200"));
+        assertTrue(printed(), printed().contains("[TapTap] init serverUrl=https://tds.example/server "));
+    }
+
+    @Test
     public void bothAddressesFailingShowsAQuitDialog() throws IOException, InterruptedException {
-        System.setProperty("http.proxyPort", String.valueOf(closedPort()));
+        System.setProperty("https.proxyPort", String.valueOf(closedPort()));
         MainWindow activity = launchAccepted();
         AlertDialog dialog = awaitDialog(activity.getString(R.string.tap_close_getdata_error));
         assertEquals(activity.getString(R.string.tap_close_title), shadowOf(dialog).getTitle());
