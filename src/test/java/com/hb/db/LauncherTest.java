@@ -88,7 +88,6 @@ public class LauncherTest extends AppTestSupport {
         assertTrue(printed(), printed().contains("[TapTap] real-name session ended"));
     }
 
-    // Job 1
     @Test
     public void appStartTellsTheGameTheLanguage() {
         Lance app = (Lance) RuntimeEnvironment.getApplication();
@@ -105,7 +104,7 @@ public class LauncherTest extends AppTestSupport {
         assertTrue(printed(), printed().contains("{\"function\":\"setLanguage\",\"language\":\"zh_CN\"}"));
     }
 
-    // Jobs 2, 4, 5, 6: a new user accepts and signs in, and the game window opens.
+    // A new user accepts and signs in, and the game window opens.
     @Test
     public void acceptingSignsInAndOpensTheGame() throws InterruptedException {
         System.setProperty("taptap.account", ACCOUNT);
@@ -127,7 +126,6 @@ public class LauncherTest extends AppTestSupport {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
     }
 
-    // Jobs 2 and 7
     @Test
     public void denyEndsTheSessionAndExits() throws InterruptedException {
         MainWindow activity = launch();
@@ -151,7 +149,6 @@ public class LauncherTest extends AppTestSupport {
         assertTrue(dialog.isShowing());
     }
 
-    // Job 3
     @Test
     public void laterLaunchSkipsTheAgreement() throws InterruptedException {
         launchAccepted();
@@ -159,7 +156,7 @@ public class LauncherTest extends AppTestSupport {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof AgreementDialog);
     }
 
-    // Job 4: the domain fails and the IP address answers.
+    // The domain fails and the IP address answers.
     @Test
     public void domainFailureFallsBackToTheIpAddress() throws IOException, InterruptedException {
         int closed = closedPort();
@@ -197,7 +194,6 @@ public class LauncherTest extends AppTestSupport {
         assertQuits(activity, dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    // Job 5
     @Test
     public void cancelledSignInOffersToSignInAgain() throws InterruptedException {
         MainWindow activity = launchAccepted();
@@ -219,7 +215,6 @@ public class LauncherTest extends AppTestSupport {
         assertQuits(activity, dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
     }
 
-    // Job 6
     @Test
     public void refusedRealNameShowsItsReasonAndQuits() throws InterruptedException {
         System.setProperty("taptap.account", ACCOUNT);
@@ -246,7 +241,6 @@ public class LauncherTest extends AppTestSupport {
         assertTrue(printed(), printed().contains("\"function\":\"setDeviceInfo\""));
     }
 
-    // Job 8
     @Test
     public void backKeyIsSwallowed() {
         MainWindow activity = launchAccepted();

@@ -70,7 +70,6 @@ public class GameTest extends AppTestSupport {
         return shadowOf((AlarmManager) app.getSystemService(app.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
-    // Jobs 8 and 9
     @Test
     public void gameWindowShowsTheGlViewAndReportsFocus() {
         assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
@@ -84,7 +83,6 @@ public class GameTest extends AppTestSupport {
                 + "{\"function\":\"handleOnWindowFocusChanged\",\"hasFocus\":false}"));
     }
 
-    // Job 10
     @Test
     public void eachEventReachesTheGame() {
         JniInterfaceApi api = JniInterface.getInstance();
@@ -120,7 +118,6 @@ public class GameTest extends AppTestSupport {
                 + "{\"function\":\"gpUpdateSkuDetailsFailed\"}\n", printed());
     }
 
-    // Job 11a
     @Test
     public void deviceAndAppFactsAnswer() throws JSONException {
         assertTrue(call("{\"function\":\"getUUID\"}").matches("\\{\"uuid\":\"[0-9a-f-]{36}\"\\}"));
@@ -151,7 +148,6 @@ public class GameTest extends AppTestSupport {
         }
     }
 
-    // Job 11b
     @Test
     public void sourceIsThePidElseTheReferrer() {
         assertEquals("{}", call("{\"function\":\"getSource\"}"));
@@ -161,7 +157,6 @@ public class GameTest extends AppTestSupport {
         assertEquals("{\"source\":\"p7\"}", call("{\"function\":\"getSource\"}"));
     }
 
-    // Job 11c
     @Test
     public void pagesMailAndShareOpenTheirApps() {
         assertNull(call("{\"function\":\"openUrl\",\"url\":\"https://news.example/\"}"));
@@ -185,7 +180,6 @@ public class GameTest extends AppTestSupport {
         assertEquals("T", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 11d
     @Test
     public void webViewIsPlacedScaledAndLetterboxed() {
         LinearLayout.LayoutParams wide = showWebView(2400, 1080);
@@ -218,7 +212,6 @@ public class GameTest extends AppTestSupport {
         return (LinearLayout.LayoutParams) game.getWebView().getLayoutParams();
     }
 
-    // Job 11e
     @Test
     public void localPushIsScheduledPostedAndCancelled() {
         long before = System.currentTimeMillis();
@@ -258,7 +251,6 @@ public class GameTest extends AppTestSupport {
         assertEquals(0, notifications().size());
     }
 
-    // Jobs 11f and 7
     @Test
     public void restartSchedulesTheGameWindowAndExits() throws InterruptedException {
         call("{\"function\":\"restart\"}");
@@ -273,7 +265,6 @@ public class GameTest extends AppTestSupport {
         assertEquals(0, notifications().size());
     }
 
-    // Job 11g
     @Test
     public void exitAppEndsTheRealNameSessionAndExits() throws InterruptedException {
         assertNull(call("{\"function\":\"exitApp\"}"));
@@ -300,7 +291,6 @@ public class GameTest extends AppTestSupport {
         waitFor(() -> printed().contains("{\"function\":\"getIpByDomainFailed\"}"));
     }
 
-    // Job 11h
     @Test
     public void badCommandsAnswerNull() {
         assertNull(call(null));
@@ -314,7 +304,6 @@ public class GameTest extends AppTestSupport {
         assertEquals("", printed());
     }
 
-    // Job 12
     @Test
     public void notificationsArePostedAndCancelled() {
         Intent tap = new Intent(app, GameWindow.class);
