@@ -22,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.hb.db.AlarmReceiver;
+import com.hb.db.HBDefine;
 import com.hb.log.LogOut;
 
 import java.lang.reflect.Method;
@@ -158,20 +159,20 @@ public class Utility {
 	}
 	
 	/**
-	 * Schedules AlarmReceiver with ID 9000 to fire one second from now, then ends this process.
-	 * context must be an Activity, because the cast fails otherwise.
+	 * Schedules AlarmReceiver with the ID HBDefine.SignalID.RESTART to fire one second from now,
+	 * then ends this process. context must be an Activity, because the cast fails otherwise.
 	 */
 	public static void restart(final Context context) {
 		LogOut.debug(TAG, "restart() start");
 		
-		int ID = 9000;
+		int id = HBDefine.SignalID.RESTART;
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		intent.setAction(String.valueOf(ID));
-		intent.putExtra("ID", ID);
-		PendingIntent sender = PendingIntent.getBroadcast(context, ID, intent, 0);
+		intent.setAction(String.valueOf(id));
+		intent.putExtra("ID", id);
+		PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, 0);
 
 		AlarmManager alarmMg = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		alarmMg.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1 * 1000, 0, sender);
+		alarmMg.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ONE_SECOND_MILLISECOND, 0, sender);
 
 		// The alarm has to be registered before exitApp, since the process is killed afterwards.
 		Utility.exitApp((Activity)context, null);
@@ -193,8 +194,7 @@ public class Utility {
 	 */
 	public static String getLocalData(final Context context, final String storageName, final String key) {
 		SharedPreferences sp = context.getSharedPreferences(storageName, Context.MODE_PRIVATE);
-        String value = sp.getString(key, null);
-		return value;
+        return sp.getString(key, null);
 	}
 	
 	/**
@@ -208,7 +208,6 @@ public class Utility {
 		LogOut.debug(TAG, "id: " + id);
 		LogOut.debug(TAG, "time: " + time);
 		LogOut.debug(TAG, "message: " + message);
-		LogOut.debug(TAG, "id: " + id);
 		LogOut.debug(TAG, "type: " + type);
 
 		int interval = 0;
@@ -278,9 +277,7 @@ public class Utility {
 	
 	public static String getUUID() {
 		LogOut.debug(TAG, "getUUID() start");
-		String uuidStr = null;
-		UUID uuid = UUID.randomUUID();
-		uuidStr = uuid.toString();	
+		String uuidStr = UUID.randomUUID().toString();
 		LogOut.debug(TAG, "getUUID() end");
 		return uuidStr; 
 	}
@@ -617,14 +614,14 @@ public class Utility {
 	@SuppressLint("HardwareIds")  
 	public static String getIMSI(final Context context) {
 		LogOut.debug(TAG, "getIMSI() start");
-		String imei = null;
+		String imsi = null;
 
 		do {
 			if(null != context){
 				try {
 					TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					if (tm != null) {
-						imei = tm.getSubscriberId();
+						imsi = tm.getSubscriberId();
 					} else {
 						LogOut.error(TAG, "getIMSI(): tm is null.");
 					}
@@ -637,9 +634,9 @@ public class Utility {
 
 		} while (false);
 
-		LogOut.error(TAG, "imei: " + imei);
+		LogOut.error(TAG, "imsi: " + imsi);
 		LogOut.debug(TAG, "getIMSI() end");
-		return imei;
+		return imsi;
 	}
 	
     @SuppressLint("HardwareIds")  
@@ -694,8 +691,7 @@ public class Utility {
 	
 	public static String getModel() {
 		LogOut.debug(TAG, "getModel() start");
-		String model = null;// 手机型号;
-		model = android.os.Build.MODEL;
+		String model = android.os.Build.MODEL;// 手机型号;
 		LogOut.debug(TAG, "model: " + model);
 		LogOut.debug(TAG, "getModel() end");
 		return model;
@@ -730,7 +726,7 @@ public class Utility {
 	@SuppressLint("HardwareIds")
 	public static String getMacAddr(Context context) {
 		LogOut.debug(TAG, "getMacAddr() start");
-		String MacAddress = null;
+		String macAddress = null;
 		String mac = null;
 
 		do {
@@ -761,12 +757,12 @@ public class Utility {
 		
 		// placeholder MAC returned by newer Android versions is treated as unavailable
 		if(!"020000000000".equalsIgnoreCase(mac)){
-			MacAddress = mac;
+			macAddress = mac;
 		}
 		
-		LogOut.debug(TAG, "mac: " + MacAddress);
+		LogOut.debug(TAG, "mac: " + macAddress);
 		LogOut.debug(TAG, "getMacAddr() end");
-		return MacAddress;
+		return macAddress;
     }
     
     public static void getAdvertisingId(Context context, GetAdvertisingIdCallback callback) {
