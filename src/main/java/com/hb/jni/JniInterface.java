@@ -115,14 +115,14 @@ public class JniInterface implements JniInterfaceApi {
     }
 
     @Override
-    public boolean handleOnWindowFocusChanged(boolean b) {
+    public boolean handleOnWindowFocusChanged(boolean hasFocus) {
         // Returns true only when the message was built and jniJavaCallC returned without throwing.
         // It says nothing about what the native side did with the message.
         boolean res = false;
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("function", "handleOnWindowFocusChanged");
-            jsObj.put("hasFocus", b);
+            jsObj.put("hasFocus", hasFocus);
             String args = jsObj.toString();
             jniJavaCallC(args);
             res = true;
@@ -326,13 +326,12 @@ public class JniInterface implements JniInterfaceApi {
     }
 
     @Override
-    public boolean setFastIp(String domain) {
+    public boolean setFastIp(String ip) {
         boolean res = false;
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("function", "setFastIp");
-            // The argument is sent under "ip", the same key getIpByDomainSuccess uses.
-            jsObj.put("ip", domain);
+            jsObj.put("ip", ip);
             String args = jsObj.toString();
             jniJavaCallC(args);
             res = true;
@@ -499,10 +498,8 @@ public class JniInterface implements JniInterfaceApi {
                         int time     = jsObj.getInt("time");
                         String msg   = jsObj.getString("message");
                         int id       = jsObj.getInt("id");
-                        // The icon id is read from the "type" key, not from a key named after the
-                        // icon.
-                        int icon_id  = jsObj.getInt("type");
-                        Utility.startLocalPush(GameWindow.getInstance(), time, msg, id, icon_id);
+                        int type     = jsObj.getInt("type");
+                        Utility.startLocalPush(GameWindow.getInstance(), time, msg, id, type);
                     }
                     else if( "stopLocalPush".equalsIgnoreCase(funcName) ){
                         int pushId = jsObj.getInt("id");

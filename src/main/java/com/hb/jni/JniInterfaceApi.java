@@ -10,7 +10,7 @@ public interface JniInterfaceApi {
 	    void setOfferWallPoints(int result, String rewardType, int rewardPoints);
 	    void setLanguage(String language);
 	    void setDeviceInfo(String deviceId, String deviceMac, String androidId, String adid);
-	    boolean handleOnWindowFocusChanged(boolean b);
+	    boolean handleOnWindowFocusChanged(boolean hasFocus);
 	    boolean facebookFeedResult(int result);
 	    boolean facebookGetUserInfoResult(String fbId);
 	    boolean facebookInviteResult(int result, String array);
