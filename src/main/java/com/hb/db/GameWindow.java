@@ -158,18 +158,18 @@ public class GameWindow extends Cocos2dxActivity {
                 // scale becomes 1.5 and the left bar is (2400-1920)/2 = 240 px.
                 if (dpx > dpy) {  // 按H适配，左右会留有黑条
                     dpx = dpy;  // 统一使用较小的缩放比例
-                    dBlackLeft = ((float)screenWidth - (float)designWidth * dpx) / 2.0F;  // 结果为左右各一半
+                    dBlackLeft = (screenWidth - designWidth * dpx) / 2.0F;  // 结果为左右各一半
                 } else {
-                    dBlackTop = ((float)screenHeight - (float)designHeight * dpx) / 2.0F;  // 结果为上下各一半
+                    dBlackTop = (screenHeight - designHeight * dpx) / 2.0F;  // 结果为上下各一半
                 }
                 // Both axes use the single scale dpx, so the aspect ratio of the design is kept.
-                float dPx = fx * dpx, dPy = fy * dpx;
+                float dLeft = fx * dpx, dTop = fy * dpx;
                 float dWidth = width * dpx, dHeight = height * dpx;
                 // 设置WebView加载的位置、大小
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) webview.getLayoutParams();
                 // The int casts truncate toward zero, so positions may be off by up to one pixel.
-                params.leftMargin = (int)(dPx + dBlackLeft);
-                params.topMargin = (int)(dPy + dBlackTop);
+                params.leftMargin = (int)(dLeft + dBlackLeft);
+                params.topMargin = (int)(dTop + dBlackTop);
                 params.width = (int)dWidth;
                 params.height = (int)dHeight;
                 webview.setLayoutParams(params);
