@@ -49,7 +49,7 @@ public class Notify {
 		if (context != null) {
 			try {
 				// NotificationManagerの取得
-				NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				
 				// Notificationのインスタンス生成
 				Notification notify = new Notification();
@@ -82,7 +82,7 @@ public class Notify {
 				notify.extras.putCharSequence(Notification.EXTRA_TITLE, title);
 				notify.extras.putCharSequence(Notification.EXTRA_TEXT, message);
 				
-				mNotificationManager.notify(id, notify);
+				notificationManager.notify(id, notify);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -120,7 +120,7 @@ public class Notify {
 		if (context != null) {
 			try {
 				// NotificationManagerの取得
-				NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				
 				// PendingIntentの生成
 				int requestCode = 0;
@@ -138,7 +138,7 @@ public class Notify {
 				builder.setContentIntent(contentIntent);		// 通知済みの通知をタップした際に呼び出されるPendingIntentを設定
 				// Posting again with the same id replaces the earlier notification; cancel() with
 				// that id removes it.
-				mNotificationManager.notify(id, builder.getNotification());
+				notificationManager.notify(id, builder.getNotification());
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -165,8 +165,8 @@ public class Notify {
 		boolean result = true;
 		if (context != null) {
 			try {
-				NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-				mNotificationManager.cancel(id);
+				NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+				notificationManager.cancel(id);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -191,9 +191,9 @@ public class Notify {
 		boolean result = true;
 		if (context != null) {
 			try {
-				NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// Removes every notification this app has posted, whatever its id.
-				mNotificationManager.cancelAll();
+				notificationManager.cancelAll();
 			}
 			catch (Exception e) {
 				e.printStackTrace();
